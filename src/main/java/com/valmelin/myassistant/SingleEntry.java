@@ -65,7 +65,7 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
             c.moveToFirst();
             while (!c.isAfterLast())
             {
-                ((TextView)findViewById(R.id.singleEntryIDTxt)).setText(c.getString(0));
+                ((TextView)findViewById(R.id.singleEntryIDTxt)).setText(c.getString(1));
                 ((TextView)findViewById(R.id.singleEntryDate)).setText(c.getString(2));
                 // The row holds an account id but the spinner holds names, so the id is mapped
                 // back to its name first; getPosition gives -1 when the name is not in the list.
