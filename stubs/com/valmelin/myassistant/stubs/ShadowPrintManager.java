@@ -14,17 +14,21 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the host's print spooler, which Robolectric does not have (there PrintManager.print
  * returns null). It is not a spooler: it takes each job and hands back a PrintJob with the job's
  * name in the created state, as a device's spooler does before the user confirms, and keeps the
- * jobs for getPrintJobs. Nothing is laid out or rendered. Registered in robolectric.properties.
+ * jobs for getPrintJobs and their state for getPrintJobInfo, which PrintJob reads. Nothing is laid
+ * out or rendered. Registered in robolectric.properties.
  */
 @Implements(PrintManager.class)
 public class ShadowPrintManager {
     private final List<PrintJob> jobs = new ArrayList<>();
+    private final Map<PrintJobId, PrintJobInfo> infos = new HashMap<>();
 
     @RealObject
     private PrintManager realManager;
@@ -42,7 +46,13 @@ public class ShadowPrintManager {
                 ClassParameter.from(PrintJobInfo.class, info),
                 ClassParameter.from(PrintManager.class, realManager));
         jobs.add(job);
+        infos.put(info.getId(), info);
         return job;
+    }
+
+    @Implementation
+    protected PrintJobInfo getPrintJobInfo(PrintJobId printJobId) {
+        return infos.get(printJobId);
     }
 
     @Implementation
