@@ -1,25 +1,20 @@
 package com.valmelin.myassistant;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Picks the range of a statement, shown as dd/MM/yyyy, and opens the statement that the "incexp"
  * extra names: "incexp" the income and expense statement, "ProfitLos" profit and loss.
  */
-public class DateSelector extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+public class DateSelector extends AppCompatActivity {
     ratheesh nrm;
-    int SelDateCon = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,18 +27,7 @@ public class DateSelector extends AppCompatActivity implements DatePickerDialog.
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        findViewById(R.id.DateSelStart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShowPicker(1);
-            }
-        });
-        findViewById(R.id.DateSelEnd).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShowPicker(2);
-            }
-        });
+        new DateFields(this, R.id.DateSelStart, R.id.DateSelEnd);
         findViewById(R.id.DateSelShow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,23 +45,5 @@ public class DateSelector extends AppCompatActivity implements DatePickerDialog.
                 startActivity(s);
             }
         });
-    }
-
-    /**
-     * The picker opens on today; con tells onDateSet which field to fill: 1 start, 2 end.
-     */
-    private void ShowPicker(int con) {
-        SelDateCon = con;
-        Calendar c = Calendar.getInstance();
-        new DatePickerDialog(this, this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-                c.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar c = Calendar.getInstance();
-        c.set(year, month, dayOfMonth);
-        String picked = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-        ((TextView) findViewById(SelDateCon == 1 ? R.id.DateSelStart : R.id.DateSelEnd)).setText(picked);
     }
 }

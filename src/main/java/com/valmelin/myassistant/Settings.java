@@ -1,10 +1,8 @@
 package com.valmelin.myassistant;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,17 +10,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Edits the one Settings row: the period's start and end, shown as dd/MM/yyyy and stored as
  * yyyy/MM/dd, and the password Login asks for (empty: no password screen).
  */
-public class Settings extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+public class Settings extends AppCompatActivity {
     DBHelper db;
     ratheesh nrm;
-    int SelDateCon = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,18 +33,7 @@ public class Settings extends AppCompatActivity implements DatePickerDialog.OnDa
             e.printStackTrace();
         }
         ((EditText) findViewById(R.id.SettingsPassword)).setText(db.getFromSettings("3"));
-        findViewById(R.id.SettingsStart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShowPicker(1);
-            }
-        });
-        findViewById(R.id.SettingsEnd).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShowPicker(2);
-            }
-        });
+        new DateFields(this, R.id.SettingsStart, R.id.SettingsEnd);
         findViewById(R.id.SettingsSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,23 +50,5 @@ public class Settings extends AppCompatActivity implements DatePickerDialog.OnDa
                 }
             }
         });
-    }
-
-    /**
-     * The picker opens on today; con tells onDateSet which field to fill: 1 start, 2 end.
-     */
-    private void ShowPicker(int con) {
-        SelDateCon = con;
-        Calendar c = Calendar.getInstance();
-        new DatePickerDialog(this, this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-                c.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar c = Calendar.getInstance();
-        c.set(year, month, dayOfMonth);
-        String picked = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-        ((TextView) findViewById(SelDateCon == 1 ? R.id.SettingsStart : R.id.SettingsEnd)).setText(picked);
     }
 }

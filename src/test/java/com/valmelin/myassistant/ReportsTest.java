@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -135,10 +139,8 @@ public class ReportsTest {
         DateSelector sel = open(DateSelector.class, ds);
         TextView st = sel.findViewById(R.id.DateSelStart), en = sel.findViewById(R.id.DateSelEnd);
         assertRange(st, en, nrm.firstDayOfYear(), nrm.lastDayOfYear());
-        st.performClick();
-        sel.onDateSet(null, y, 1, 1);
-        en.performClick();
-        sel.onDateSet(null, y, 5, 30);
+        pick(st, y, 1, 1);
+        pick(en, y, 5, 30);
         assertRange(st, en, d(y, 2, 1), d(y, 6, 30));
         sel.findViewById(R.id.DateSelShow).performClick();
         Intent ie = next(sel, IncomeExpenseStateMent.class);
@@ -157,8 +159,7 @@ public class ReportsTest {
         Intent ds = next(m, DateSelector.class);
         has(ds, "incexp", "ProfitLos");
         DateSelector sel = open(DateSelector.class, ds);
-        sel.findViewById(R.id.DateSelStart).performClick();
-        sel.onDateSet(null, y, 1, 1);
+        pick(sel.findViewById(R.id.DateSelStart), y, 1, 1);
         sel.findViewById(R.id.DateSelShow).performClick();
         Intent pl = next(sel, ProfitLoss.class);
         has(pl, "sdate", "01/02/" + y, "edate", in(nrm.lastDayOfYear()));
@@ -245,15 +246,22 @@ public class ReportsTest {
         Settings set = open(Settings.class, null);
         TextView st = set.findViewById(R.id.SettingsStart), en = set.findViewById(R.id.SettingsEnd);
         assertRange(st, en, d(y - 1, 7, 1), d(y - 1, 12, 31));
-        st.performClick();
-        set.onDateSet(null, y, 2, 1);
-        en.performClick();
-        set.onDateSet(null, y, 2, 31);
+        pick(st, y, 2, 1);
+        pick(en, y, 2, 31);
         set.findViewById(R.id.SettingsSave).performClick();
         assertTrue(set.isFinishing());
         BudgetSpend s = open(BudgetSpend.class, null);
         assertEquals("BUDGET SPEND BETWEEN 01/03/" + y + " and 31/03/" + y, text(s, R.id.BudSpendCap));
         check(s.findViewById(R.id.budgetRecycler), BU, "Food|100 of 500");
+    }
+
+    /** Taps a date field and picks the day in the dialog it opens. */
+    private static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent seedBank() {
