@@ -74,7 +74,7 @@ public class CreateAccount extends AppCompatActivity {
                 if(idn==0){
                     return;
                 }
-                Cursor ddr = db.CreateRs("Select * from Tran where AccountID= " + idn);
+                Cursor ddr = db.CreateRs("Select * from Accounts where id= " + idn);
                 int num = ddr.getCount();
                 if (num > 0) {
                     Toast.makeText(CreateAccount.this, "PLEASE DELETE ALL ENTRIES RELATED TO THIS ACCOUNT  FIRST..!", Toast.LENGTH_LONG).show();

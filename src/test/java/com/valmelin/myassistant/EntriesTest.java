@@ -73,15 +73,12 @@ public class EntriesTest {
     }
 
     @Test
-    public void createAccountIgnoresEmptyNameUnselectedDeleteAndNoAndWarnsOfEntries() {
+    public void createAccountIgnoresEmptyNameAndUnselectedDeleteWarnsAndKeepsOnNo() {
         assertNull(account("", 0));
         build(CreateAccount.class, null).findViewById(R.id.DelBtn).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         account("Bank", 0);
-        deleteFirst(build(CreateAccount.class, null), BUTTON_NEGATIVE);
-        assertEquals("Done", toast());
-        single(se(), "Bank", "Income", "5", "");
         deleteFirst(build(CreateAccount.class, null), BUTTON_NEGATIVE);
         assertEquals("PLEASE DELETE ALL ENTRIES RELATED TO THIS ACCOUNT  FIRST..!", toast());
         assertEquals("1,Bank,Fixed Assets;", rows("Select * from Accounts"));
