@@ -58,13 +58,10 @@ public class notelist extends AppCompatActivity {
 
         ListView lv=(ListView)findViewById(R.id.notelist);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // Read once, when the listener is made, and never refreshed by fillList. Tap positions
-            // match the shown titles only while the table is unchanged since onCreate.
-            ArrayList<String> lstnotes=db.CreateArrayList("ImpNotes","NoteTitle");
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // single quotes are doubled so the title stays inside the SQL literal
-                            Cursor ncrs=db.CreateRs("Select * from ImpNotes where NoteTitle='"+lstnotes.get(position).replace("'","''")+"'");
+                            Cursor ncrs=db.CreateRs("Select * from ImpNotes where NoteTitle='"+((String)parent.getItemAtPosition(position)).replace("'","''")+"'");
                             ncrs.moveToFirst();
                             // Each row with the tapped title starts its own editor, so repeated
                             // titles open more than one.

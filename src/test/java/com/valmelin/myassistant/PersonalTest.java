@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,14 +105,16 @@ public class PersonalTest {
 
     @Test
     public void noteIsCreatedListedOpenedUpdatedAndDeleted() {
-        notelist list = Robolectric.buildActivity(notelist.class).setup().get();
+        ActivityController<notelist> first = Robolectric.buildActivity(notelist.class).setup();
+        notelist list = first.get();
         list.findViewById(R.id.newnotebtn).performClick();
         importantNotes n = follow(list, importantNotes.class);
         set(n, R.id.TitleTxtIMNOTES, "Keys");
         set(n, R.id.notetxt, "under the mat");
         n.findViewById(R.id.SaveBtn).performClick();
         assertTrue(n.isFinishing());
-        list = follow(n, notelist.class);
+        follow(n, notelist.class);
+        first.pause().resume(); // Back to the first list, which onResume refills
         n = tap(list, R.id.notelist, "Keys", importantNotes.class);
         assertEquals("under the mat", text(n, R.id.notetxt));
         set(n, R.id.notetxt, "in the drawer");
