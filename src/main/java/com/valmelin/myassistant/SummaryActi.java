@@ -141,7 +141,7 @@ public class SummaryActi extends AppCompatActivity {
      * Returns the id of the first account with this name, or "" when none matches.
      */
     public String getAcNo(String An){
-        Cursor cr = db.CreateRs("Select id from Accounts where acname='" + An + "'");
+        Cursor cr = db.CreateRs("Select id from Accounts where acname='" + An.replace("'", "''") + "'");
         cr.moveToFirst();
         while (!cr.isAfterLast()) {
             return cr.getString(0);

@@ -43,7 +43,7 @@ public class ReportsTest {
 
     @Test
     public void summaryListsNetPerPeriodAndRowOpensLedger() {
-        accounts("1:Salary:PL", "2:Food:PL", "3:Even:Assets");
+        accounts("1:Tom''s Loan:Debtors", "2:Food:PL", "3:Even:Assets");
         String other = Calendar.getInstance().get(Calendar.MONTH) == 0 ? d(y, 12, 31) : d(y, 1, 1);
         tx(1, nrm.firstDayOfMonth(), 1000);
         tx(2, nrm.lastDayOfMonth(), -200);
@@ -55,16 +55,20 @@ public class ReportsTest {
 
         s.yearBtnClick(null);
         assertEquals("Yearly Summary", text(s, R.id.summaryName));
-        check(rv, ST, HEAD, "Even|0.0|0.0", "Food|0.0|250.0", "Salary|1000.0|0.0");
+        check(rv, ST, HEAD, "Even|0.0|0.0", "Food|0.0|250.0", "Tom's Loan|1000.0|0.0");
         s.totalBtnClick(null);
         assertEquals("Total Summary", text(s, R.id.summaryName));
-        check(rv, ST, HEAD, "Even|0.0|0.0", "Food|0.0|250.0", "Salary|1500.0|0.0");
+        check(rv, ST, HEAD, "Even|0.0|0.0", "Food|0.0|250.0", "Tom's Loan|1500.0|0.0");
         s.MonthBtnClick(null);
         assertEquals("Monthly Summary", text(s, R.id.summaryName));
-        check(rv, ST, HEAD, "Food|0.0|200.0", "Salary|1000.0|0.0");
+        check(rv, ST, HEAD, "Food|0.0|200.0", "Tom's Loan|1000.0|0.0");
 
         rv.getChildAt(2).performClick();
-        has(next(s, LedgerView.class), "ACname", "Salary", "AcId", "1", "sDate", nrm.firstDayOfYear(), "eDate", nrm.lastDayOfYear());
+        Intent ledger = next(s, LedgerView.class);
+        has(ledger, "ACname", "Tom's Loan", "AcId", "1", "sDate", nrm.firstDayOfYear(), "eDate", nrm.lastDayOfYear());
+        String[] day = nrm.firstDayOfMonth().split("/");
+        check(open(LedgerView.class, ledger).findViewById(R.id.LedgerRecycler), LG,
+                "1|" + day[2] + "/" + day[1] + "/" + y + "|Tom's Loan|1000.00|.00|1000.00 In|note1");
     }
 
     @Test
