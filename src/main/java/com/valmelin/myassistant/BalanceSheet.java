@@ -94,6 +94,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs.moveToNext();
         }
+        pndRs.close();
         //ac--------------------------assets
         Cursor pndRs1=db.CreateRs("Select Accounts.id,sum(Tran.Amount) from Accounts inner join Tran on Accounts.id=Tran.AccountID where Accounts.acgroup='Assets' group by Accounts.id");
         pndRs1.moveToFirst();
@@ -108,6 +109,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs1.moveToNext();
         }
+        pndRs1.close();
         //ac--------------Debtors
         Cursor pndRs2=db.CreateRs("Select Accounts.id,sum(Tran.Amount) from Accounts inner join Tran on Accounts.id=Tran.AccountID where Accounts.acgroup='Debtors' group by Accounts.id");
         pndRs2.moveToFirst();
@@ -122,6 +124,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs2.moveToNext();
         }
+        pndRs2.close();
         //ac---------cash-in-hand
         Cursor pndRs3=db.CreateRs("Select sum(Tran.Amount) from  Tran");
         pndRs3.moveToFirst();
@@ -134,6 +137,7 @@ public class BalanceSheet extends AppCompatActivity {
                 balItems.add(new BalanceSheetItems("Cash-in-hand", calcuvalue));
               pndRs3.moveToNext();
         }
+        pndRs3.close();
         // Total is the negated group sums plus the cash-in-hand sum.
         calcuvalue = formatter.format(sum);
         balItems.add(new BalanceSheetItems("Total", calcuvalue));
@@ -171,6 +175,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs.moveToNext();
         }
+        pndRs.close();
         //ac--------------------------liabilities
         Cursor pndRs1=db.CreateRs("Select Accounts.id,sum(Tran.Amount) from Accounts inner join Tran on Accounts.id=Tran.AccountID where Accounts.acgroup='Liabilities' group by Accounts.id");
         pndRs1.moveToFirst();
@@ -185,6 +190,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs1.moveToNext();
         }
+        pndRs1.close();
         //ac--------------Creditors
         Cursor pndRs2=db.CreateRs("Select Accounts.id,sum(Tran.Amount) from Accounts inner join Tran on Accounts.id=Tran.AccountID where Accounts.acgroup='Creditors' group by Accounts.id");
         pndRs2.moveToFirst();
@@ -201,6 +207,7 @@ public class BalanceSheet extends AppCompatActivity {
             }
             pndRs2.moveToNext();
         }
+        pndRs2.close();
         //  ac--------------profit and loss
         Cursor pnd = db.CreateRs("Select Accounts.id,sum(Tran.Amount) from Accounts inner join Tran on Accounts.id=Tran.AccountID where Accounts.acgroup='Profit And Loss'");
         pnd.moveToFirst();
@@ -213,6 +220,7 @@ public class BalanceSheet extends AppCompatActivity {
             balItems.add(new BalanceSheetItems("Profit and loss", calcuvalue));
             pnd.moveToNext();
         }
+        pnd.close();
         calcuvalue = formatter.format(sum);
         balItems.add(new BalanceSheetItems("Total", calcuvalue));
 
@@ -236,6 +244,7 @@ public class BalanceSheet extends AppCompatActivity {
             Accname=rs.getString(0);
             break;
         }
+        rs.close();
         return Accname;
     }
 }

@@ -1,6 +1,7 @@
 package com.valmelin.myassistant;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,11 @@ public class BalanceSheetAdapter extends RecyclerView.Adapter<BalanceSheetAdapte
             holder.particu.setTextColor(Color.parseColor("#FF980000"));
             holder.particu.setTextSize(14);
         }
-        else
+        else {
             holder.particu.setTextColor(Color.parseColor("#000000"));
+            // back to the normal size, which the amount column keeps
+            holder.particu.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.amt.getTextSize());
+        }
 
 
     }

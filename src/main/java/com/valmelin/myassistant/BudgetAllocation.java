@@ -98,6 +98,7 @@ public class BudgetAllocation extends AppCompatActivity {
             arraylist.add(new BalanceSheetItems(getAc(ddr.getString(1)), strdbr));
             ddr.moveToNext();
         }
+        ddr.close();
 
 
         RecyclerView rview = findViewById(R.id.budgetRecycler);
@@ -139,6 +140,7 @@ public class BudgetAllocation extends AppCompatActivity {
         if (!ddr1.isAfterLast()) {
             em = ddr1.getString(0);
         }
+        ddr1.close();
         return em;
 
     }
@@ -150,6 +152,7 @@ public class BudgetAllocation extends AppCompatActivity {
         if (!ddr1.isAfterLast()) {
             em = ddr1.getString(0);
         }
+        ddr1.close();
         return em;
 
     }

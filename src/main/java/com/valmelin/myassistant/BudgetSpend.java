@@ -64,8 +64,14 @@ public class BudgetSpend extends AppCompatActivity {
                 arraylist.add(new budgetItems(getAc(ddr.getString(0)), dr.getInt(2), amm, amm + " of " + dr.getInt(2)));
                 ddr.moveToNext();
             }
+            // A budget with nothing spent in the period still gets its row.
+            if (ddr.getCount() == 0) {
+                arraylist.add(new budgetItems(getAc(dr.getString(1)), dr.getInt(2), 0, "0 of " + dr.getInt(2)));
+            }
+            ddr.close();
             dr.moveToNext();
         }
+        dr.close();
 
 
         RecyclerView rview = findViewById(R.id.budgetRecycler);
@@ -82,6 +88,7 @@ public class BudgetSpend extends AppCompatActivity {
         if (!ddr1.isAfterLast()) {
             em = ddr1.getString(0);
         }
+        ddr1.close();
         return em;
 
     }

@@ -74,10 +74,12 @@ public class CreateAccount extends AppCompatActivity {
                 if(idn==0){
                     return;
                 }
-                Cursor ddr = db.CreateRs("Select * from Accounts where id= " + idn);
+                Cursor ddr = db.CreateRs("Select * from Tran where AccountID= " + idn);
                 int num = ddr.getCount();
+                ddr.close();
                 if (num > 0) {
                     Toast.makeText(CreateAccount.this, "PLEASE DELETE ALL ENTRIES RELATED TO THIS ACCOUNT  FIRST..!", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(CreateAccount.this);
                 builder.setTitle(R.string.app_name);
@@ -120,6 +122,7 @@ public class CreateAccount extends AppCompatActivity {
                     idn=ddr.getInt(0);
                     ddr.moveToNext();
                 }
+                ddr.close();
             }
         });
     }

@@ -62,6 +62,7 @@ public class CreteShopItem extends AppCompatActivity {
                     }
                     curs.moveToNext();
                 }
+                curs.close();
             }catch(Exception ex){
                 Toast.makeText( CreteShopItem.this,ex.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -84,7 +85,12 @@ public class CreteShopItem extends AppCompatActivity {
                     return;
                 }
                 Totaltxt = findViewById(R.id.TotalTXT);
-                Double sum = Double.parseDouble(qtyTXT.getText().toString()) * Double.parseDouble(RateTXT.getText().toString());
+                Double sum;
+                try {
+                    sum = Double.parseDouble(qtyTXT.getText().toString()) * Double.parseDouble(RateTXT.getText().toString());
+                } catch (NumberFormatException ex) {
+                    return; // a number still being typed, such as "." or "-"
+                }
                 // plain digits with a dot, since the total is written into SQL as a number
                 NumberFormat formatter = NumberFormat.getInstance(Locale.US);
                 formatter.setGroupingUsed(false);
@@ -110,7 +116,12 @@ public class CreteShopItem extends AppCompatActivity {
                 if(qtyTXT.getText().toString().equals("")||RateTXT.getText().toString().equals("")){
                     return;
                 }
-                Double sum=Double.parseDouble(qtyTXT.getText().toString())* Double.parseDouble(RateTXT.getText().toString());
+                Double sum;
+                try {
+                    sum=Double.parseDouble(qtyTXT.getText().toString())* Double.parseDouble(RateTXT.getText().toString());
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 Totaltxt.setText(sum.toString());
 
             }

@@ -69,6 +69,7 @@ public class DiaryEntry extends AppCompatActivity {
                     Rid=rss.getInt(0);
                     rss.moveToNext();
                 }
+                rss.close();
             }
             catch (Exception ew)
             {
@@ -98,7 +99,14 @@ public class DiaryEntry extends AppCompatActivity {
                 {
                     // The toast appears only when ExecuteSQL does not return false.
                     if(db.ExecuteSQL("INSERT INTO DiaryTbl (DDate,DText) values('" + EDt + "','" + EDT + "')", DiaryEntry.this)!=false)
+                    {
                         Toast.makeText(DiaryEntry.this, "Saved Successfully", Toast.LENGTH_LONG).show();
+                        // The new row's id, so that a further save updates it instead of inserting again.
+                        Cursor nrs=db.CreateRs("Select max(id) from DiaryTbl");
+                        nrs.moveToFirst();
+                        Rid=nrs.getInt(0);
+                        nrs.close();
+                    }
                 }
                 else
                 {
@@ -149,6 +157,7 @@ public class DiaryEntry extends AppCompatActivity {
                 Rid=rss.getInt(0);
                 rss.moveToNext();
             }
+            rss.close();
         }
         catch (Exception ew)
         {
@@ -185,6 +194,7 @@ public class DiaryEntry extends AppCompatActivity {
                 Rid=rss.getInt(0);
                 rss.moveToNext();
             }
+            rss.close();
         }
         catch (Exception ew)
         {

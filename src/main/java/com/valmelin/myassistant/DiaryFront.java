@@ -50,6 +50,7 @@ public class DiaryFront extends AppCompatActivity {
                         ((TextView)findViewById(R.id.DiaryQuicktxt)).setText(rss.getString(2));
                         rss.moveToNext();
                     }
+                    rss.close();
                 }
                 catch (Exception ew)
                 {

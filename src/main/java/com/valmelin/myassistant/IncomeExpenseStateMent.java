@@ -80,15 +80,15 @@ private  void FillList()
             {
                 Double rowIncome=0.0,rowExpense=0.0;
                 // The sign picks the column: -250 shows as 0.00 income and 250.00 expense. A sum
-                // of 0 adds nothing to either total. With no earlier rows the sum is NULL and
-                // parsing throws, so the catch shows a toast and the statement goes on without a
-                // Balance Forward row.
-                if(Double.parseDouble(rs.getString(0))<0) { rowExpense = Double.parseDouble(rs.getString(0)) * -1;rowIncome = 0.0;Expense=Expense+rowExpense;}
-                else if(Double.parseDouble(rs.getString(0))>0)
-                { rowIncome =Double.parseDouble(rs.getString(0));rowExpense=0.0;Income=Income+rowIncome;}
+                // of 0 adds nothing to either total. With no earlier rows the sum is NULL, which
+                // getDouble reads as 0, so the Balance Forward row shows zero.
+                if(rs.getDouble(0)<0) { rowExpense = rs.getDouble(0) * -1;rowIncome = 0.0;Expense=Expense+rowExpense;}
+                else if(rs.getDouble(0)>0)
+                { rowIncome =rs.getDouble(0);rowExpense=0.0;Income=Income+rowIncome;}
                 summaryRows.add(new summaryItems("Balance Forward",formatter.format(rowIncome),formatter.format(rowExpense)));
                 rs.moveToNext();
             }
+            rs.close();
         }catch (Exception w){Toast.makeText(this,w.getMessage(),Toast.LENGTH_SHORT).show();}
 
         // Per-account sums over the inclusive range. The BETWEEN comparison works on text, so sDt
@@ -104,6 +104,7 @@ private  void FillList()
             summaryRows.add(new summaryItems(rs.getString(0),formatter.format(rowIncome),formatter.format(rowExpense)));
             rs.moveToNext();
         }
+        rs.close();
     summaryRows.add(new summaryItems("Total",formatter.format(Income),formatter.format(Expense)));
         // Closing balance is income minus expense. Example: 1000 income and 1500 expense give 0.00
         // under Income and 500.00 under Expense.
@@ -131,7 +132,7 @@ private  void FillList()
                     s.putExtra("sDate",db.getFromSettings("1"));
                     s.putExtra("eDate",db.getFromSettings("2"));
                     String ii=getAcNo(ss);
-                    if( ii==null)return;
+                    if( ii.equals(""))return;
                     s.putExtra("ACname",ss);
                     s.putExtra("AcId",ii);
                     startActivity(s);
@@ -155,6 +156,7 @@ private  void FillList()
             Dt = rss.getString(0);
             break;
         }
+        rss.close();
         return  Dt;
     }
 }

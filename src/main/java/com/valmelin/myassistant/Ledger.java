@@ -177,6 +177,7 @@ public class Ledger extends AppCompatActivity implements DatePickerDialog.OnDate
             Dt = rss.getString(0);
             break;
         }
+        rss.close();
         return  Dt;
     }
 }

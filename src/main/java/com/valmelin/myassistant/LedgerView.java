@@ -143,6 +143,7 @@ public class LedgerView extends AppCompatActivity {
             }
             Temp.moveToNext();
         }
+        Temp.close();
 
         // BETWEEN includes both end dates, and since dates compare as text their format must sort
         // in date order.
@@ -172,6 +173,7 @@ public class LedgerView extends AppCompatActivity {
             items.add(new LedgerItem(rs.getString(1), nrm.SqlToIndianFormat(rs.getString(2)), nam, df.format(MonthIncome), df.format(MonthExpense), RowBalance, rs.getString(6)));
             rs.moveToNext();
         }
+        rs.close();
         TInc = df.format(TotIncome);
         TExp = df.format(TotExpense);
         // Example: opening -50, income 200, expense 120 gives 30, shown "30.00 In".
@@ -204,7 +206,9 @@ public class LedgerView extends AppCompatActivity {
                 // Several Tran rows sharing one TranID mark a transfer, edited in TransferEntry; a
                 // single row opens SingleEntry.
                 Cursor Type = db.CreateRs("Select * from Tran where TranID=" + TranID);
-                if (Type.getCount() > 1) {
+                int count = Type.getCount();
+                Type.close();
+                if (count > 1) {
                     if (TranID.equals("")) return;
                     Intent Tran = new Intent(LedgerView.this, TransferEntry.class);
                     Tran.putExtra("Tid", TranID);
@@ -230,6 +234,7 @@ public class LedgerView extends AppCompatActivity {
         } else {
             getStr = "";
         }
+        curAc.close();
         return getStr;
     }
 

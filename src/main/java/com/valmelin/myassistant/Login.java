@@ -25,6 +25,7 @@ public class Login extends AppCompatActivity {
         db = new DBHelper(this,TempLoc);
         String Setstr = db.getFromSettings("3");
         if (Setstr.equals("")) {
+            db.close();
             // finish only marks the activity to close, so the startActivity that follows still
             // runs.
             finish();

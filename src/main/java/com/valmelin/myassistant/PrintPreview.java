@@ -38,6 +38,7 @@ public class PrintPreview extends AppCompatActivity {
     String Clos="";
     Double ClosD = 0.0;
     WebView mWebView = null;
+    PrintJob printJob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,12 +95,23 @@ public class PrintPreview extends AppCompatActivity {
         String jobName = "Document";
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);
-        PrintJob printJob = printManager.print(jobName, printAdapter, builder.build());
+        printJob = printManager.print(jobName, printAdapter, builder.build());
+    }
 
+    /**
+     * The job runs on after the print dialog closes, so its end is told when this screen shows
+     * again.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (printJob == null) return;
         if (printJob.isCompleted()) {
             Toast.makeText(getApplicationContext(),R.string.print_complete,Toast.LENGTH_LONG).show();
+            printJob = null;
         }else if(printJob.isFailed()){
             Toast.makeText(getApplicationContext(),R.string.print_failed,Toast.LENGTH_LONG).show();
+            printJob = null;
         }
     }
 
@@ -222,6 +234,7 @@ public class PrintPreview extends AppCompatActivity {
 
             rs.moveToNext();
         }
+        rs.close();
 
         // BETWEEN includes both end dates. Sorting by tDate and then id fixes the order of
         // same-day entries, and the running balance depends on that order.
@@ -265,6 +278,8 @@ public class PrintPreview extends AppCompatActivity {
 
             rs.moveToNext();
         }
+        rs.close();
+        db.close();
 
         TInc = formatter.format(TotIncome);
         TExp = formatter.format(TotExpense);

@@ -90,18 +90,19 @@ public class ProfitLoss extends AppCompatActivity {
                         Inc = 0.0;
                         Exp = 0.0;
 
-                        // The sum is NULL when there are no earlier rows. parseDouble(null) then
-                        // throws, and the inner catch shows a toast and skips only this row.
-                        if (Double.parseDouble(rs.getString(0)) < 0) {
-                            Exp = Double.parseDouble(rs.getString(0)) * -1;
+                        // The sum is NULL when there are no earlier rows; getDouble reads it as 0,
+                        // so the row shows zero in both columns.
+                        if (rs.getDouble(0) < 0) {
+                            Exp = rs.getDouble(0) * -1;
                             TExpense = TExpense + Exp;
-                        } else if (Double.parseDouble(rs.getString(0)) > 0) {
-                            Inc = Double.parseDouble(rs.getString(0));
+                        } else if (rs.getDouble(0) > 0) {
+                            Inc = rs.getDouble(0);
                             TIncome = TIncome + Inc;
                         }
                         arraylist.add(new summaryItems("Balance Forward", formatter.format(Inc), formatter.format(Exp)));
                         rs.moveToNext();
                     }
+                    rs.close();
 
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -124,6 +125,7 @@ public class ProfitLoss extends AppCompatActivity {
                 arraylist.add(new summaryItems(rs.getString(0), formatter.format(Inc), formatter.format(Exp)));
                 rs.moveToNext();
             }
+            rs.close();
 
             arraylist.add(new summaryItems("Total", formatter.format(TIncome), formatter.format(TExpense)));
 
@@ -163,7 +165,7 @@ public class ProfitLoss extends AppCompatActivity {
                     LedgerView.putExtra("sDate",db.getFromSettings("1"));
                     LedgerView.putExtra("eDate",db.getFromSettings("2"));
                     String AcId = getAcNo(ACName);
-                    if(AcId == null) return;
+                    if(AcId.equals("")) return;
                     LedgerView.putExtra("ACname",ACName);
                     LedgerView.putExtra("AcId",AcId);
                     startActivity(LedgerView);
@@ -199,8 +201,11 @@ public class ProfitLoss extends AppCompatActivity {
         rs=db.CreateRs("Select id from Accounts where acname='" + (text == null ? null : text.replace("'", "''")) + "'" );
         rs.moveToFirst();
         while(rs.isAfterLast() == false) {
-            return rs.getString(0);
+            String id = rs.getString(0);
+            rs.close();
+            return id;
         }
+        rs.close();
         return "";
     }
 

@@ -37,7 +37,7 @@ public class SerchInDiary extends AppCompatActivity {
         Button btnSrc = (Button) findViewById(R.id.DiarySearchBtn);
         btnSrc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                if(((EditText)findViewById(R.id.DiarySearchTxt)).getText().equals("")) return;
+                if(((EditText)findViewById(R.id.DiarySearchTxt)).getText().toString().equals("")) return;
                 FillResult();
             }
         });
@@ -57,6 +57,7 @@ public class SerchInDiary extends AppCompatActivity {
             arrayList.add(new com.valmelin.myassistant.DiaryViewItems(rs.getString(0),rs.getString(1),rs.getString(2)));
             rs.moveToNext();
         }
+        rs.close();
 
         // Each search replaces the previous results with a new adapter. When nothing matches, the
         // list is empty.

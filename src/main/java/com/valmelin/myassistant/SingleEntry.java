@@ -88,6 +88,7 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
                 ((TextView)findViewById(R.id.singleEntryNarration)).setText(c.getString(6));
                 c.moveToNext();
             }
+            c.close();
         }
 
 
@@ -186,6 +187,7 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
                         }
                         c.moveToNext();
                     }
+                    c.close();
                 }
 
                 //GET ACCOUNT ID
@@ -195,6 +197,7 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
                     acID = ids.getString(0);
                     ids.moveToNext();
                 }
+                ids.close();
                 if (acID.equals("")) {
                     return;
                 }
@@ -290,8 +293,11 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
         C.moveToFirst();
         while (!C.isAfterLast())
         {
-            return C.getString(0);
+            String name = C.getString(0);
+            C.close();
+            return name;
         }
+        C.close();
         return "";
     }
 

@@ -85,6 +85,7 @@ public class SummaryActi extends AppCompatActivity {
                 items.add(new summaryItems(c.getString(0), inc.toString(), exp.toString()));
                 c.moveToNext();
             }
+            c.close();
             RecyclerView rv = findViewById(R.id.summaryRcycler);
             rv.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
@@ -107,7 +108,7 @@ public class SummaryActi extends AppCompatActivity {
 
                     String ac = acc;
                     acID = getAcNo(ac);
-                    if (acID == null) {
+                    if (acID.equals("")) {
                         return;
                     }
                     in.putExtra("ACname", ac);
@@ -144,8 +145,11 @@ public class SummaryActi extends AppCompatActivity {
         Cursor cr = db.CreateRs("Select id from Accounts where acname='" + An.replace("'", "''") + "'");
         cr.moveToFirst();
         while (!cr.isAfterLast()) {
-            return cr.getString(0);
+            String id = cr.getString(0);
+            cr.close();
+            return id;
         }
+        cr.close();
         return "";
     }
 }

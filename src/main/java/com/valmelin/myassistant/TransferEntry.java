@@ -76,6 +76,7 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
                 ((Spinner)findViewById(R.id.transferToAc)).setSelection(pos1);
                 c.moveToNext();
             }
+            c.close();
         }
     }
     @Override
@@ -155,6 +156,7 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
                     }
                     c.moveToNext();
                 }
+                c.close();
             }
 
             //GET DEBIT ACCOUNT ID
@@ -165,6 +167,7 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
                 acID = ids.getString(0);
                 ids.moveToNext();
             }
+            ids.close();
 
             // This return comes before the delete below, so an edit that stops here leaves the
             // stored pair untouched.
@@ -197,6 +200,7 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
                 acID = ids2.getString(0);
                 ids2.moveToNext();
             }
+            ids2.close();
             if (acID.equals(""))
                 return;
 
@@ -233,7 +237,9 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
         try{
             Cursor c= db.CreateRs("Select acname from Accounts where id="+ID);
             c.moveToFirst();
-            return c.getString(0);
+            String name = c.getString(0);
+            c.close();
+            return name;
         }catch (Exception ex)
         {
             Toast.makeText(this,ex.getMessage(),Toast.LENGTH_LONG).show();
@@ -249,8 +255,11 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
         C.moveToFirst();
         while (!C.isAfterLast())
         {
-            return C.getString(0);
+            String name = C.getString(0);
+            C.close();
+            return name;
         }
+        C.close();
         return "";
     }
 

@@ -53,6 +53,7 @@ public class importantNotes extends AppCompatActivity {
                     idn=crs.getInt(0);
                     crs.moveToNext();
                 }
+                crs.close();
             }
         }
         SaveBtn=(Button)findViewById(R.id.SaveBtn);
@@ -132,7 +133,8 @@ public class importantNotes extends AppCompatActivity {
         EditText BackTxt=(EditText)findViewById(R.id.notetxt);
         int start=BackTxt.getSelectionStart();
         int end=BackTxt.getSelectionEnd();
-        String sstr=BackTxt.getText().toString().substring(start,end);
+        // A selection made backwards starts after its end.
+        String sstr=BackTxt.getText().toString().substring(Math.min(start,end),Math.max(start,end));
         if (sstr.equals(""))
             Toast.makeText(this,"NOTHING SELECTED",Toast.LENGTH_SHORT).show();
         else {
@@ -140,8 +142,7 @@ public class importantNotes extends AppCompatActivity {
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, sstr);
             sendIntent.setType("text/plain");
-            Intent.createChooser(sendIntent, "Share via");
-            startActivity(sendIntent);
+            startActivity(Intent.createChooser(sendIntent, "Share via"));
         }
     }
 
@@ -154,8 +155,7 @@ public class importantNotes extends AppCompatActivity {
         EditText et=findViewById(R.id.notetxt);
         sendIntent.putExtra(Intent.EXTRA_TEXT,et.getText().toString());
         sendIntent.setType("text/plain");
-        Intent.createChooser(sendIntent, "Share via");
-        startActivity(sendIntent);
+        startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
 

@@ -74,6 +74,7 @@ public class notelist extends AppCompatActivity {
                                 finish();
                                 ncrs.moveToNext();
                             }
+                            ncrs.close();
             }
         });
 

@@ -59,8 +59,8 @@ public class ratheesh {
     }
     public String firstDayOfWeek(){
         Calendar cal=Calendar.getInstance();
-        // Which Sunday this picks follows the default locale's first day of week. Where weeks
-        // start on Monday, it is the Sunday that ends the current week.
+        // The week runs from Sunday to Saturday whatever the default locale's first day of week.
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(cal.DAY_OF_WEEK,Calendar.SUNDAY);
         cal.set(cal.HOUR,0);
         cal.set(cal.MINUTE,0);
@@ -71,6 +71,7 @@ public class ratheesh {
     }
     public String lastDayOfWeek(){
         Calendar cal=Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(cal.DAY_OF_WEEK,Calendar.SATURDAY);
         cal.set(cal.HOUR,11);
         cal.set(cal.MINUTE,59);

@@ -33,6 +33,7 @@ public class showAfterBalance extends AppCompatActivity {
             Sdt=srs.getString(1);Edt=srs.getString(2);
             srs.moveToNext();
         }
+        srs.close();
 
         Bundle prms=getIntent().getExtras();
         if (prms!=null){
@@ -49,6 +50,7 @@ public class showAfterBalance extends AppCompatActivity {
                 ft.setText(rs.getString(0));
                 rs.moveToNext();
             }
+            rs.close();
             // BETWEEN includes both ends and compares TDate as text, so TDate must be written in
             // the same format as the Settings dates.
             rs=db.CreateRs("Select sum(Amount) as Amount from Tran where AccountID="+prms.getString("fAcID")+" and TDate between '"+Sdt+"' and '"+Edt+"'");
@@ -59,6 +61,7 @@ public class showAfterBalance extends AppCompatActivity {
                 ft.setText(rs.getString(0));
                 rs.moveToNext();
             }
+            rs.close();
 
             if (prms.getString("TMode").equals("2")) {
                 String tact = getAc(prms.getString("sAcID"));
@@ -71,6 +74,7 @@ public class showAfterBalance extends AppCompatActivity {
                     st.setText(trs.getString(0));
                     trs.moveToNext();
                 }
+                trs.close();
                 trs=db.CreateRs("Select sum(Amount) as Amount from Tran where AccountID="+prms.getString("sAcID")+" and TDate between '"+Sdt+"' and '"+Edt+"'");
                 trs.moveToFirst();
                 while (!trs.isAfterLast()){
@@ -79,6 +83,7 @@ public class showAfterBalance extends AppCompatActivity {
                     st.setText(trs.getString(0));
                     trs.moveToNext();
                 }
+                trs.close();
 
             }
         }
@@ -118,8 +123,11 @@ public class showAfterBalance extends AppCompatActivity {
         Cursor acRs=db.CreateRs("Select acname from Accounts where id='"+acid+"'");
         acRs.moveToFirst();
         while(!acRs.isAfterLast()){
-            return (acRs.getString(0));
+            String name = acRs.getString(0);
+            acRs.close();
+            return name;
         }
+        acRs.close();
         return "";
     }
 }
