@@ -73,14 +73,21 @@ public class EntriesTest {
     }
 
     @Test
-    public void createAccountIgnoresEmptyNameAndUnselectedDeleteWarnsAndKeepsOnNo() {
+    public void createAccountIgnoresEmptyNameAndUnselectedDeleteKeepsOnNoAndRefusesWithEntries() {
         assertNull(account("", 0));
         build(CreateAccount.class, null).findViewById(R.id.DelBtn).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         account("Bank", 0);
         deleteFirst(build(CreateAccount.class, null), BUTTON_NEGATIVE);
+        assertEquals("Done", toast());
+        single(se(), "Bank", "Income", "5", "");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        CreateAccount c = build(CreateAccount.class, null);
+        ((ListView) c.findViewById(R.id.acList)).performItemClick(null, 0, 0);
+        c.findViewById(R.id.DelBtn).performClick();
         assertEquals("PLEASE DELETE ALL ENTRIES RELATED TO THIS ACCOUNT  FIRST..!", toast());
+        assertEquals(asked, ShadowDialog.getLatestDialog());
         assertEquals("1,Bank,Fixed Assets;", rows("Select * from Accounts"));
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +50,11 @@ public class PersonalTest {
 
         DiaryEntry e = diary(today, "it's sunny");
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+        set(e, R.id.DiaryText, "it's sunny still");
+        e.findViewById(R.id.DiarySaveBtn).performClick();
+        assertEquals("[it's sunny still]", rows("Select DText from DiaryTbl"));
         e = open(DiaryEntry.class, today);
-        assertEquals("it's sunny", text(e, R.id.DiaryText));
+        assertEquals("it's sunny still", text(e, R.id.DiaryText));
         set(e, R.id.DiaryText, "rain later");
         e.findViewById(R.id.DiarySaveBtn).performClick();
         assertEquals("[rain later]", rows("Select DText from DiaryTbl"));
@@ -117,6 +121,11 @@ public class PersonalTest {
         first.pause().resume(); // Back to the first list, which onResume refills
         n = tap(list, R.id.notelist, "Keys", importantNotes.class);
         assertEquals("under the mat", text(n, R.id.notetxt));
+        ((EditText) n.findViewById(R.id.notetxt)).setSelection(5, 0); // selected backwards
+        StartFlowTest.click(n, "Share Selected");
+        Intent shared = shadowOf(n).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        assertEquals("under", shared.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         set(n, R.id.notetxt, "in the drawer");
         n.findViewById(R.id.SaveBtn).performClick();
         assertEquals("[Keys in the drawer]", rows("Select NoteTitle||' '||NoteDet from ImpNotes"));
@@ -138,7 +147,10 @@ public class PersonalTest {
         CreteShopItem item = open(CreteShopItem.class, blank);
         set(item, R.id.shopeItemTXT, "Rice");
         set(item, R.id.qtyTXT, "2");
+        set(item, R.id.RateTXT, "."); // numbers being typed
+        set(item, R.id.qtyTXT, "-");
         set(item, R.id.RateTXT, "3.5");
+        set(item, R.id.qtyTXT, "2");
         assertTrue(text(item, R.id.TotalTXT), text(item, R.id.TotalTXT).matches("7\\.00?"));
         set(item, R.id.shopunitTXT, "kg");
         ((CheckBox) item.findViewById(R.id.PuchCHK)).setChecked(true);

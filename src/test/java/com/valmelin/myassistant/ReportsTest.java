@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
 import android.print.PrintManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +81,13 @@ public class ReportsTest {
         assertRange(st, en, nrm.firstDayOfYear(), nrm.lastDayOfYear());
         l.findViewById(R.id.LedgerMonthlyRadio).performClick();
         assertRange(st, en, nrm.firstDayOfMonth(), nrm.lastDayOfMonth());
+        Locale.setDefault(Locale.FRANCE); // weeks there start on Monday
         l.findViewById(R.id.LedgerWeeklyRadio).performClick();
-        assertRange(st, en, nrm.firstDayOfWeek(), nrm.lastDayOfWeek());
+        Calendar sunday = Calendar.getInstance(Locale.US);
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        String from = String.format(Locale.US, "%tY/%<tm/%<td", sunday);
+        sunday.add(Calendar.DATE, 6);
+        assertRange(st, en, from, String.format(Locale.US, "%tY/%<tm/%<td", sunday));
         l.findViewById(R.id.LedgerYearlyRadio).performClick();
         assertRange(st, en, nrm.firstDayOfYear(), nrm.lastDayOfYear());
         en.performClick();
@@ -120,7 +127,8 @@ public class ReportsTest {
         v.findViewById(R.id.ledgViewPrint).performClick();
         Intent p = next(v, PrintPreview.class);
         has(p, "sDate", nrm.firstDayOfYear(), "eDate", nrm.lastDayOfYear(), "AcId", "2", "AcName", "Bank");
-        PrintPreview pp = open(PrintPreview.class, p);
+        ActivityController<PrintPreview> shown = Robolectric.buildActivity(PrintPreview.class, p).setup();
+        PrintPreview pp = shown.get();
         String page = shadowOf((WebView) pp.findViewById(R.id.wbv)).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
         assertTrue(page, page.contains("Accounts of Bank from 01/01/" + y + " to 31/12/" + y + " Date Narration Income Expense Balance"
                 + " Opening Balance 100.00 .00 100.00 In 01/01/" + y + " note2 .00 30.00 70.00 In 31/12/" + y
@@ -131,6 +139,9 @@ public class ReportsTest {
         assertEquals(1, jobs.size());
         assertEquals("Document", jobs.get(0).getInfo().getLabel());
         assertNull(ShadowToast.getLatestToast());
+        jobs.get(0).getInfo().setState(PrintJobInfo.STATE_COMPLETED); // the spooler printed it
+        shown.pause().resume();
+        assertEquals(pp.getString(R.string.print_complete), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,14 +189,14 @@ public class ReportsTest {
     }
 
     @Test
-    public void statementsWithoutEarlierEntriesShowShortfallAndNetLoss() {
+    public void statementsWithoutEarlierEntriesShowZeroBalanceForwardShortfallAndNetLoss() {
         accounts("1:Food:PL");
         tx(1, d(y, 3, 1), -200);
         Intent range = new Intent().putExtra("sdate", in(nrm.firstDayOfYear())).putExtra("edate", in(nrm.lastDayOfYear()));
-        check(open(IncomeExpenseStateMent.class, range).findViewById(R.id.incexpStateRecycler), ST, HEAD, "Food|.00|200.00", "Total|.00|200.00", "Cash-In-Hand|.00|200.00");
+        check(open(IncomeExpenseStateMent.class, range).findViewById(R.id.incexpStateRecycler), ST, HEAD, "Balance Forward|.00|.00", "Food|.00|200.00", "Total|.00|200.00", "Cash-In-Hand|.00|200.00");
         ProfitLoss p = open(ProfitLoss.class, range);
         ((CheckBox) p.findViewById(R.id.profCheckBox)).setChecked(true);
-        check(p.findViewById(R.id.profitandLossRecycler), ST, HEAD, "Food|.00|200.00", "Total|.00|200.00", "Net Loss|.00|200.00");
+        check(p.findViewById(R.id.profitandLossRecycler), ST, HEAD, "Balance Forward|.00|.00", "Food|.00|200.00", "Total|.00|200.00", "Net Loss|.00|200.00");
     }
 
     @Test
@@ -225,15 +236,15 @@ public class ReportsTest {
 
     @Test
     public void budgetSpendShowsPeriodSpendAndProgress() {
-        accounts("1:Food:PL", "2:Fuel:PL");
-        sql("INSERT INTO Budget(Account,Amount) VALUES(1,500),(2,100)");
+        accounts("1:Food:PL", "2:Fuel:PL", "3:Rent:PL");
+        sql("INSERT INTO Budget(Account,Amount) VALUES(1,500),(2,100),(3,300)");
         tx(1, nrm.firstDayOfYear(), -120, -80);
         tx(1, d(y - 1, 12, 31), -1000);
         tx(2, nrm.lastDayOfYear(), -150);
         BudgetSpend s = open(BudgetSpend.class, null);
         assertEquals("BUDGET SPEND BETWEEN 01/01/" + y + " and 31/12/" + y, text(s, R.id.BudSpendCap));
         RecyclerView rv = s.findViewById(R.id.budgetRecycler);
-        check(rv, BU, "Food|200 of 500", "Fuel|150 of 100");
+        check(rv, BU, "Food|200 of 500", "Fuel|150 of 100", "Rent|0 of 300");
         assertBar(rv.getChildAt(0), 500, 200, Color.GREEN);
         assertBar(rv.getChildAt(1), 100, 100, Color.RED);
     }
