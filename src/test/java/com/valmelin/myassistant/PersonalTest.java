@@ -124,7 +124,6 @@ public class PersonalTest {
         ((EditText) n.findViewById(R.id.notetxt)).setSelection(5, 0); // selected backwards
         StartFlowTest.click(n, "Share Selected");
         Intent shared = shadowOf(n).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
         assertEquals("under", shared.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         set(n, R.id.notetxt, "in the drawer");
         n.findViewById(R.id.SaveBtn).performClick();

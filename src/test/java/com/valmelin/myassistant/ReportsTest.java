@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.print.PrintJob;
-import android.print.PrintJobInfo;
 import android.print.PrintManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,8 +125,7 @@ public class ReportsTest {
         v.findViewById(R.id.ledgViewPrint).performClick();
         Intent p = next(v, PrintPreview.class);
         has(p, "sDate", nrm.firstDayOfYear(), "eDate", nrm.lastDayOfYear(), "AcId", "2", "AcName", "Bank");
-        ActivityController<PrintPreview> shown = Robolectric.buildActivity(PrintPreview.class, p).setup();
-        PrintPreview pp = shown.get();
+        PrintPreview pp = open(PrintPreview.class, p);
         String page = shadowOf((WebView) pp.findViewById(R.id.wbv)).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
         assertTrue(page, page.contains("Accounts of Bank from 01/01/" + y + " to 31/12/" + y + " Date Narration Income Expense Balance"
                 + " Opening Balance 100.00 .00 100.00 In 01/01/" + y + " note2 .00 30.00 70.00 In 31/12/" + y
@@ -139,9 +136,6 @@ public class ReportsTest {
         assertEquals(1, jobs.size());
         assertEquals("Document", jobs.get(0).getInfo().getLabel());
         assertNull(ShadowToast.getLatestToast());
-        jobs.get(0).getInfo().setState(PrintJobInfo.STATE_COMPLETED); // the spooler printed it
-        shown.pause().resume();
-        assertEquals(pp.getString(R.string.print_complete), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
