@@ -233,7 +233,7 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
 
             }
 
-        }catch (Exception val)
+        }catch (Exception ex)
         {
             Toast.makeText(this, "CREATE ACCOUNTS. TAP ACCOUNTS MENU->CREATE ACCOUNT", Toast.LENGTH_SHORT).show();
         }

@@ -80,11 +80,11 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
         }
     }
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         Calendar c=Calendar.getInstance();
-        c.set(Calendar.YEAR,i);
-        c.set(Calendar.MONTH,i1);
-        c.set(Calendar.DATE,i2);
+        c.set(Calendar.YEAR,year);
+        c.set(Calendar.MONTH,month);
+        c.set(Calendar.DATE,dayOfMonth);
         SimpleDateFormat fs=new SimpleDateFormat("yyyy/MM/dd");
         String shortDate=fs.format(c.getTime());
         ((TextView)findViewById(R.id.transferDate)).setText(shortDate);
