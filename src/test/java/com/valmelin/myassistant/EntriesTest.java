@@ -142,7 +142,7 @@ public class EntriesTest {
     }
 
     @Test
-    public void issue12SavingAnOpenedIncomeUnchangedKeepsItsTranId() {
+    public void savingAnOpenedIncomeUnchangedKeepsItsTranId() {
         accounts("A", "B");
         transfer(te(), "A", "B", "100", "");
         single(se(), "A", "Income", "50", "");
