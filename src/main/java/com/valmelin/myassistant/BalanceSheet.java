@@ -40,7 +40,7 @@ public class BalanceSheet extends AppCompatActivity {
         String DBpa=preferences.getString("Datapath","MYASSIDATA.db");
         db=new DBHelper(this,DBpa);
         dateRanges=new com.valmelin.myassistant.ratheesh();
-        mAdView = (AdView) findViewById(R.id.baladd);
+        mAdView = findViewById(R.id.baladd);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("808129C5C6975D58B67DFAA5E4712884")
@@ -86,7 +86,7 @@ public class BalanceSheet extends AppCompatActivity {
         while (!pndRs.isAfterLast()) {
             // Asset sums are negated. A stored total of -500 shows as "500.00", and a zero sum
             // becomes -0.0, which the "-.00" check below hides.
-            sum2=(Double) pndRs.getDouble(1)*-1;
+            sum2=pndRs.getDouble(1)*-1;
             sum=sum+sum2;
             calcuvalue = formatter.format(sum2);
             if (!calcuvalue.equals("-.00")) {
@@ -101,7 +101,7 @@ public class BalanceSheet extends AppCompatActivity {
         if(pndRs1.getCount()>0)
             balItems.add(new BalanceSheetItems("Assets",""));
         while (!pndRs1.isAfterLast()) {
-            sum2=(Double) pndRs1.getDouble(1)*-1;
+            sum2=pndRs1.getDouble(1)*-1;
             sum=sum+sum2;
             calcuvalue = formatter.format(sum2);
             if (!calcuvalue.equals("-.00")) {
@@ -116,7 +116,7 @@ public class BalanceSheet extends AppCompatActivity {
         if(pndRs2.getCount()>0)
             balItems.add(new BalanceSheetItems("Debtors",""));
         while (!pndRs2.isAfterLast()) {
-            sum2=(Double) pndRs2.getDouble(1)*-1;
+            sum2=pndRs2.getDouble(1)*-1;
             sum=sum+sum2;
             calcuvalue = formatter.format(sum2);
             if (!calcuvalue.equals("-.00")) {
@@ -131,7 +131,7 @@ public class BalanceSheet extends AppCompatActivity {
             // Heading and value row are added even when the cash total is zero.
             balItems.add(new BalanceSheetItems("Cash-in-hand",""));
         while (!pndRs3.isAfterLast()) {
-            sum2=(Double) pndRs3.getDouble(0);
+            sum2=pndRs3.getDouble(0);
             sum=sum+sum2;
             calcuvalue = formatter.format(sum2);
                 balItems.add(new BalanceSheetItems("Cash-in-hand", calcuvalue));
@@ -143,7 +143,7 @@ public class BalanceSheet extends AppCompatActivity {
         balItems.add(new BalanceSheetItems("Total", calcuvalue));
 
 
-        RecyclerView assetRecycler = (RecyclerView)findViewById(R.id.assetRecycler);
+        RecyclerView assetRecycler = findViewById(R.id.assetRecycler);
         assetRecycler.setHasFixedSize(true);
         // A fresh LayoutManager per recycler is required because one instance cannot be attached
         // to two RecyclerViews. FillLiability overwrites this field.
@@ -214,7 +214,7 @@ public class BalanceSheet extends AppCompatActivity {
         if (pnd.getCount()>0)
             balItems.add(new BalanceSheetItems("Profit and loss", ""));
         while (!pnd.isAfterLast()) {
-            sum2 = (Double) pnd.getDouble(1);
+            sum2 = pnd.getDouble(1);
             sum = sum + sum2;
             calcuvalue = formatter.format(sum2);
             balItems.add(new BalanceSheetItems("Profit and loss", calcuvalue));
@@ -225,7 +225,7 @@ public class BalanceSheet extends AppCompatActivity {
         balItems.add(new BalanceSheetItems("Total", calcuvalue));
 
 
-        RecyclerView liabilitiesRecycler = (RecyclerView)findViewById(R.id.liabilitiesRecycler);
+        RecyclerView liabilitiesRecycler = findViewById(R.id.liabilitiesRecycler);
         liabilitiesRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         baladapter = new BalanceSheetAdapter(balItems);

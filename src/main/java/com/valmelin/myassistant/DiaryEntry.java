@@ -37,7 +37,7 @@ public class DiaryEntry extends AppCompatActivity {
         // "MYASSIDATA.db".
         String xDBPath = PreferenceManager.getDefaultSharedPreferences(this).getString("Datapath", "MYASSIDATA.db");
         db=new DBHelper(this,xDBPath);
-        mAdView = (AdView) findViewById(R.id.adViewdiary);
+        mAdView = findViewById(R.id.adViewdiary);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
         mAdView.loadAd(adRequest);
         Cursor rss;
@@ -84,12 +84,12 @@ public class DiaryEntry extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             ((TextView)findViewById(R.id.diaryEntryDateTxt)).setText(df.format(c.getTime()));
         }
-       Button DiarySaveBtn=(Button)findViewById(R.id.DiarySaveBtn);
+       Button DiarySaveBtn=findViewById(R.id.DiarySaveBtn);
         DiarySaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView Dt=(TextView)findViewById(R.id.diaryEntryDateTxt);
-                EditText DT=(EditText) findViewById(R.id.DiaryText);
+                TextView Dt=findViewById(R.id.diaryEntryDateTxt);
+                EditText DT=findViewById(R.id.DiaryText);
                 // quotes are doubled so the date and the entered text stay inside the SQL literal
                 String EDt=Dt.getText().toString().replace("'", "''");
                 String EDT=DT.getText().toString().replace("'", "''");
@@ -118,7 +118,7 @@ public class DiaryEntry extends AppCompatActivity {
                 }
             }
         });
-        Button btnDel=(Button)findViewById(R.id.DelDiaryEntry);
+        Button btnDel=findViewById(R.id.DelDiaryEntry);
     }
 
     /**

@@ -24,7 +24,7 @@ public class DiaryFront extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary_front);
-        CalendarView calDiary=(CalendarView)findViewById(R.id.calenDiary);
+        CalendarView calDiary=findViewById(R.id.calenDiary);
         String xDBPath = PreferenceManager.getDefaultSharedPreferences(this).getString("Datapath", "MYASSIDATA.db");
         db=new DBHelper(this,xDBPath);
         final Calendar c = Calendar.getInstance();

@@ -37,7 +37,7 @@ public class IncomeExpenseStateMent extends AppCompatActivity {
         String xDBPath = PreferenceManager.getDefaultSharedPreferences(this).getString("Datapath", "MYASSIDATA.db");
         db=new DBHelper(this,xDBPath);
         nrm=new ratheesh();
-        mAdView = (AdView) findViewById(R.id.incexpadd);
+        mAdView = findViewById(R.id.incexpadd);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
         mAdView.loadAd(adRequest);
         // "#.00" always prints two decimals but no leading zero, so 0 prints as ".00" and 0.5 as
@@ -65,7 +65,7 @@ private  void FillList()
     {
         Double Income=0.00,Expense=0.00,Acbal=0.00;
         ArrayList<summaryItems> summaryRows=new ArrayList<>();
-        final TextView CS=(TextView)findViewById(R.id.inExpenseCaption);
+        final TextView CS=findViewById(R.id.inExpenseCaption);
         CS.setText("Income Expense Statement between "+nrm.SqlToIndianFormat(sDt)+" and "+nrm.SqlToIndianFormat(eDt));
 
         summaryRows.add(new summaryItems("Account","Income","Expense"));
@@ -113,7 +113,7 @@ private  void FillList()
         Income=0.0;Expense=0.0;
         if(Acbal<0){Expense=Acbal*-1;Acbal=0.0;}
         summaryRows.add(new summaryItems("Cash-In-Hand",formatter.format(Acbal),formatter.format(Expense)));
-        RecyclerView rv=(RecyclerView)findViewById(R.id.incexpStateRecycler);
+        RecyclerView rv=findViewById(R.id.incexpStateRecycler);
         rv.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         statementadapter=new statementAdapter(summaryRows);

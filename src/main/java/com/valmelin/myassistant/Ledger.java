@@ -46,7 +46,7 @@ public class Ledger extends AppCompatActivity implements DatePickerDialog.OnDate
         // Defaults the picker target to the start field.
         SelDateCon=1;
         {
-            final Spinner spin1=(Spinner)findViewById(R.id.LedgerACName);
+            final Spinner spin1=findViewById(R.id.LedgerACName);
             // The spinner lists every acname in Accounts, in the order CreateArrayList returns
             // them.
             ArrayList<String> spinnerValues=db.CreateArrayList("Accounts","acname");

@@ -73,7 +73,7 @@ public class PrintPreview extends AppCompatActivity {
             public void onClick(View view) {
             // This looks up the same view that FillWebView filled, so the generated statement is
             // what gets printed.
-            WebView localWebView = (WebView)findViewById(R.id.wbv);
+            WebView localWebView = findViewById(R.id.wbv);
             createWebPagePrint(localWebView);
             }
         });
@@ -117,7 +117,7 @@ public class PrintPreview extends AppCompatActivity {
 
     private void FillWebView() {
         mWebView = null;
-        mWebView = (WebView)findViewById(R.id.wbv);
+        mWebView = findViewById(R.id.wbv);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);

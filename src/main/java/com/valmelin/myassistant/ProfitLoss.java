@@ -73,7 +73,7 @@ public class ProfitLoss extends AppCompatActivity {
         try {
             final ArrayList<summaryItems> arraylist = new ArrayList<summaryItems>();
 
-            TextView Caption = (TextView) findViewById(R.id.profitandLossCaption);
+            TextView Caption = findViewById(R.id.profitandLossCaption);
             Caption.setText("Profit and Loss Statement between " + nrm.SqlToIndianFormat(sDt) + " and " + nrm.SqlToIndianFormat(eDt));
 
             arraylist.add(new summaryItems("Account", "Income", "Expense"));
@@ -145,7 +145,7 @@ public class ProfitLoss extends AppCompatActivity {
 
             arraylist.add(new summaryItems(lbl, formatter.format(NProfit), formatter.format(NLoss)));
 
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.profitandLossRecycler);
+            final RecyclerView recyclerView = findViewById(R.id.profitandLossRecycler);
             recyclerView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
             statementadapter = new statementAdapter(arraylist);
@@ -175,7 +175,7 @@ public class ProfitLoss extends AppCompatActivity {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        proChk = (CheckBox) findViewById(R.id.profCheckBox);
+        proChk = findViewById(R.id.profCheckBox);
         proChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -34,7 +34,7 @@ public class SerchInDiary extends AppCompatActivity {
         String path= sf.getString("Datapath","MYASSIDATA.db");
         db = new DBHelper(this,path);
 
-        Button btnSrc = (Button) findViewById(R.id.DiarySearchBtn);
+        Button btnSrc = findViewById(R.id.DiarySearchBtn);
         btnSrc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 if(((EditText)findViewById(R.id.DiarySearchTxt)).getText().toString().equals("")) return;
@@ -61,7 +61,7 @@ public class SerchInDiary extends AppCompatActivity {
 
         // Each search replaces the previous results with a new adapter. When nothing matches, the
         // list is empty.
-        recyclerView= (RecyclerView) findViewById(R.id.DiaryList);
+        recyclerView= findViewById(R.id.DiaryList);
         recyclerView.setHasFixedSize(true);
         layoutManager =new LinearLayoutManager(this);
         adapter = new DiaryAdapter(arrayList);

@@ -45,12 +45,12 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
         String dp=sp.getString("Datapath","MYASSIDATA.db");
         db=new DBHelper(this,dp);
         //FILL ACCOUNT SPINNER
-        Spinner sp1=(Spinner)findViewById(R.id.singleEntryACSpin);
+        Spinner sp1=findViewById(R.id.singleEntryACSpin);
         ArrayList ars=db.CreateArrayList("Accounts","acname");
         ArrayAdapter sar1=new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item,ars);
         sp1.setAdapter(sar1);
         //FILL TRANSACTION MODE
-        Spinner sp2=(Spinner)findViewById(R.id.singleEntryTypeSpin);
+        Spinner sp2=findViewById(R.id.singleEntryTypeSpin);
         ArrayAdapter ad=ArrayAdapter.createFromResource(this,R.array.IncExp,android.R.layout.simple_spinner_item);
         ad.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         sp2.setAdapter(ad);
@@ -132,11 +132,11 @@ public class SingleEntry extends AppCompatActivity implements DatePickerDialog.O
         try
         {
             String acID="";
-            TextView dt=(TextView)findViewById(R.id.singleEntryDate);
-            Spinner sp1=(Spinner)findViewById(R.id.singleEntryACSpin);
-            Spinner sp2=(Spinner)findViewById(R.id.singleEntryTypeSpin);
-            EditText edt1=(EditText)findViewById(R.id.singleEntryNarration);
-            EditText edt2=(EditText)findViewById(R.id.singleEntryAmout);
+            TextView dt=findViewById(R.id.singleEntryDate);
+            Spinner sp1=findViewById(R.id.singleEntryACSpin);
+            Spinner sp2=findViewById(R.id.singleEntryTypeSpin);
+            EditText edt1=findViewById(R.id.singleEntryNarration);
+            EditText edt2=findViewById(R.id.singleEntryAmout);
             if(dt.getText().equals(""))
             {
                 return;

@@ -45,12 +45,12 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
         String formatted = sdf.format(Calendar.getInstance().getTime());
         ((TextView)findViewById(R.id.transferDate)).setText(formatted);
         //FILL ACCOUNT SPINNER
-        Spinner sp1=(Spinner)findViewById(R.id.transferFrmAc);
+        Spinner sp1=findViewById(R.id.transferFrmAc);
         ArrayList ars=db.CreateArrayList("Accounts","acname");
         ArrayAdapter sar1=new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item,ars);
         sp1.setAdapter(sar1);
         //FILL ACCOUNT SPINNER
-        Spinner sp2=(Spinner)findViewById(R.id.transferToAc);
+        Spinner sp2=findViewById(R.id.transferToAc);
         // Both spinners get the same list in the same order.
         ArrayList ars2=db.CreateArrayList("Accounts","acname");
         ArrayAdapter sar2=new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item,ars2);
@@ -104,11 +104,11 @@ public class TransferEntry extends AppCompatActivity implements DatePickerDialog
     public void SaveData(View V)
     {
         String acID = "";
-        TextView dt = (TextView) findViewById(R.id.transferDate);
-        Spinner sp1 = (Spinner) findViewById(R.id.transferFrmAc);
-        Spinner sp2 = (Spinner) findViewById(R.id.transferToAc);
-        EditText edt1 = (EditText) findViewById(R.id.transferNarration);
-        EditText edt2 = (EditText) findViewById(R.id.transferAmt);
+        TextView dt = findViewById(R.id.transferDate);
+        Spinner sp1 = findViewById(R.id.transferFrmAc);
+        Spinner sp2 = findViewById(R.id.transferToAc);
+        EditText edt1 = findViewById(R.id.transferNarration);
+        EditText edt2 = findViewById(R.id.transferAmt);
         if (dt.getText().toString().equals("")) {
             return;
         }

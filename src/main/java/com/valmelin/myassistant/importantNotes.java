@@ -46,7 +46,7 @@ public class importantNotes extends AppCompatActivity {
                 // win. Columns are read by position (0 id, 1 title, 2 detail), so this depends on
                 // the table's column order under Select *.
                 while(!crs.isAfterLast()){
-                    EditText tit=(EditText)findViewById(R.id.TitleTxtIMNOTES);
+                    EditText tit=findViewById(R.id.TitleTxtIMNOTES);
                     tit.setText(crs.getString(1));
                     EditText det=findViewById(R.id.notetxt);
                     det.setText(crs.getString(2));
@@ -56,7 +56,7 @@ public class importantNotes extends AppCompatActivity {
                 crs.close();
             }
         }
-        SaveBtn=(Button)findViewById(R.id.SaveBtn);
+        SaveBtn=findViewById(R.id.SaveBtn);
         SaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class importantNotes extends AppCompatActivity {
             }
         });
 
-        DelBtn=(Button)findViewById(R.id.DelBtn);
+        DelBtn=findViewById(R.id.DelBtn);
         DelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class importantNotes extends AppCompatActivity {
      * substring is empty and a toast is shown instead.
      */
     public void shareSel(View view){
-        EditText BackTxt=(EditText)findViewById(R.id.notetxt);
+        EditText BackTxt=findViewById(R.id.notetxt);
         int start=BackTxt.getSelectionStart();
         int end=BackTxt.getSelectionEnd();
         // A selection made backwards starts after its end.

@@ -47,7 +47,7 @@ public class notelist extends AppCompatActivity {
 
         // Also called from onResume, so on first show the list is built twice.
         fillList();
-        Button newBtn=(Button)findViewById(R.id.newnotebtn);
+        Button newBtn=findViewById(R.id.newnotebtn);
         newBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class notelist extends AppCompatActivity {
             }
         });
 
-        ListView lv=(ListView)findViewById(R.id.notelist);
+        ListView lv=findViewById(R.id.notelist);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
