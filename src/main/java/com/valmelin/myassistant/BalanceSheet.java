@@ -29,7 +29,7 @@ public class BalanceSheet extends AppCompatActivity {
     private DBHelper db;
     DecimalFormat formatter;
     private BalanceSheetAdapter baladapter;
-    private com.valmelin.myassistant.ratheesh dateRanges;
+    private ratheesh dateRanges;
     private AdView mAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class BalanceSheet extends AppCompatActivity {
         // Database file name comes from preferences, falling back to "MYASSIDATA.db".
         String DBpa=preferences.getString("Datapath","MYASSIDATA.db");
         db=new DBHelper(this,DBpa);
-        dateRanges=new com.valmelin.myassistant.ratheesh();
+        dateRanges=new ratheesh();
         mAdView = findViewById(R.id.baladd);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

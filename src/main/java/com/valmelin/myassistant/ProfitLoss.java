@@ -159,16 +159,16 @@ public class ProfitLoss extends AppCompatActivity {
                     String ACName = arraylist.get(position).getAcName();
                     if (ACName == "") return;
 
-                    Intent LedgerView = new Intent(com.valmelin.myassistant.ProfitLoss.this,com.valmelin.myassistant.LedgerView.class);
+                    Intent ledger = new Intent(ProfitLoss.this,LedgerView.class);
                     // The ledger range comes from settings "1" and "2", not from this screen's
                     // dates.
-                    LedgerView.putExtra("sDate",db.getFromSettings("1"));
-                    LedgerView.putExtra("eDate",db.getFromSettings("2"));
+                    ledger.putExtra("sDate",db.getFromSettings("1"));
+                    ledger.putExtra("eDate",db.getFromSettings("2"));
                     String AcId = getAcNo(ACName);
                     if(AcId.equals("")) return;
-                    LedgerView.putExtra("ACname",ACName);
-                    LedgerView.putExtra("AcId",AcId);
-                    startActivity(LedgerView);
+                    ledger.putExtra("ACname",ACName);
+                    ledger.putExtra("AcId",AcId);
+                    startActivity(ledger);
                 }
             });
         } catch (Exception e) {

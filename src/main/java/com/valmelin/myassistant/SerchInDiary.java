@@ -46,7 +46,7 @@ public class SerchInDiary extends AppCompatActivity {
 
     private void FillResult() {
         Cursor rs;
-        final ArrayList<com.valmelin.myassistant.DiaryViewItems> arrayList = new ArrayList<com.valmelin.myassistant.DiaryViewItems>();
+        final ArrayList<DiaryViewItems> arrayList = new ArrayList<DiaryViewItems>();
 
         // Quotes are doubled so the search text stays inside the SQL string literal
         rs= db.CreateRs("Select * from DiaryTbl where DText like '%" + ((EditText) findViewById(R.id.DiarySearchTxt)).getText().toString().replace("'", "''") + "%' order by DDate DESC");
@@ -54,7 +54,7 @@ public class SerchInDiary extends AppCompatActivity {
         while (!rs.isAfterLast()) {
             // Columns are read by position, and column 0 becomes the id that is passed on when a
             // row is tapped.
-            arrayList.add(new com.valmelin.myassistant.DiaryViewItems(rs.getString(0),rs.getString(1),rs.getString(2)));
+            arrayList.add(new DiaryViewItems(rs.getString(0),rs.getString(1),rs.getString(2)));
             rs.moveToNext();
         }
         rs.close();
