@@ -68,8 +68,7 @@ public class BalanceSheetAdapter extends RecyclerView.Adapter<BalanceSheetAdapte
     public BalanceSheetviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.balancesheetlay, parent, false);
-        BalanceSheetAdapter.BalanceSheetviewHolder evh = new BalanceSheetAdapter.BalanceSheetviewHolder(v, mListner);
-        return evh;
+        return new BalanceSheetAdapter.BalanceSheetviewHolder(v, mListner);
     }
 
     @Override

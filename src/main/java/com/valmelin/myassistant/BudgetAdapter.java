@@ -71,8 +71,7 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
     public BudgetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.budgetlay, parent, false);
-        BudgetViewHolder evh = new BudgetViewHolder(v, mListner);
-        return evh;
+        return new BudgetViewHolder(v, mListner);
     }
 
     @Override

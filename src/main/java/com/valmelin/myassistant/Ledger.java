@@ -117,8 +117,7 @@ public class Ledger extends AppCompatActivity implements DatePickerDialog.OnDate
         findViewById(R.id.LedgerShowBtn).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ledger md=Ledger.this;
-                Intent s=new Intent(md,LedgerView.class);
+                Intent s=new Intent(Ledger.this,LedgerView.class);
                 try{
                     // Dates are sent in SQL format. If either field does not parse, the
                     // ParseException ends the click and nothing is launched.
@@ -130,7 +129,7 @@ public class Ledger extends AppCompatActivity implements DatePickerDialog.OnDate
                     if( ii==null)return;
                     s.putExtra("ACname",((Spinner)findViewById(R.id.LedgerACName)).getSelectedItem().toString());
                     s.putExtra("AcId",ii);
-                        md.startActivity(s);
+                        startActivity(s);
                 }catch(ParseException p){p.printStackTrace();}
             }
         } );

@@ -38,8 +38,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
     @Override
     public LedgerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ledgerlayout, parent, false);
-        LedgerViewHolder LVH = new LedgerViewHolder(v, mListner);
-        return LVH;
+        return new LedgerViewHolder(v, mListner);
     }
 
     @Override

@@ -116,7 +116,6 @@ public class PrintPreview extends AppCompatActivity {
     }
 
     private void FillWebView() {
-        mWebView = null;
         mWebView = findViewById(R.id.wbv);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -144,9 +143,7 @@ public class PrintPreview extends AppCompatActivity {
      * transaction in the range, a total row, and the footer.
      */
     private String CreatHTMLFile(String d1, String d2, String ACId) throws ParseException {
-        String htm = "";
-
-        htm ="<!DOCTYPE html>\n" +
+        String htm ="<!DOCTYPE html>\n" +
                 "<html lang=\"en\">\n" +
                 "<head>\n" +
                 "    <meta charset=\"UTF-8\">\n" +

@@ -104,14 +104,11 @@ public class SummaryActi extends AppCompatActivity {
                     // period shown here.
                     in.putExtra("sDate", db.getFromSettings("1"));
                     in.putExtra("eDate", db.getFromSettings("2"));
-                    String acID = "";
-
-                    String ac = acc;
-                    acID = getAcNo(ac);
+                    String acID = getAcNo(acc);
                     if (acID.equals("")) {
                         return;
                     }
-                    in.putExtra("ACname", ac);
+                    in.putExtra("ACname", acc);
                     in.putExtra("AcId", acID);
                     startActivity(in);
 

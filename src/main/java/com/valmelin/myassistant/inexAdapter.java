@@ -69,8 +69,7 @@ public class inexAdapter extends RecyclerView.Adapter<inexAdapter.inexViewHolder
     @Override
     public inexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.incomeexpenselay,parent,false);
-        inexViewHolder inexVHlder=new inexViewHolder(view,itemClickListner);
-        return inexVHlder;
+        return new inexViewHolder(view,itemClickListner);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class statementAdapter  extends RecyclerView.Adapter<statementAdapter.sta
     @Override
     public statementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  v= LayoutInflater.from(parent.getContext()).inflate(R.layout.statementlayout,parent,false);
-        statementViewHolder svh=new statementViewHolder(v,mListner);
-        return svh;
+        return new statementViewHolder(v,mListner);
     }
 
     @Override
