@@ -48,14 +48,14 @@ public class BudgetAllocation extends AppCompatActivity {
             EditText amt = findViewById(R.id.budgetAmount);
 
             try {
-                Double amam = Double.valueOf(amt.getText().toString());
-                if (amam == null) {
-                    amam = 0d;
+                Double amount = Double.valueOf(amt.getText().toString());
+                if (amount == null) {
+                    amount = 0d;
 
                 }
                 if (sc.getSelectedItem() != null) {
                     db.ExecuteSQL("Delete from Budget where Account='" + getAcno(sc.getSelectedItem().toString()) + "'", this);
-                    db.ExecuteSQL("INSERT into Budget (Account,Amount) values('" + getAcno(sc.getSelectedItem().toString()) + "'," + amam + ")", this);
+                    db.ExecuteSQL("INSERT into Budget (Account,Amount) values('" + getAcno(sc.getSelectedItem().toString()) + "'," + amount + ")", this);
                     finish();
                     startActivity(getIntent());
                 }

@@ -89,16 +89,16 @@ public class DiaryEntry extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 TextView Dt=findViewById(R.id.diaryEntryDateTxt);
-                EditText DT=findViewById(R.id.DiaryText);
+                EditText Txt=findViewById(R.id.DiaryText);
                 // quotes are doubled so the date and the entered text stay inside the SQL literal
                 String EDt=Dt.getText().toString().replace("'", "''");
-                String EDT=DT.getText().toString().replace("'", "''");
+                String ETxt=Txt.getText().toString().replace("'", "''");
 
                 // A Rid of 0 inserts a new row. Any other value updates that row and keeps its id.
                 if(Rid==0)
                 {
                     // The toast appears only when ExecuteSQL does not return false.
-                    if(db.ExecuteSQL("INSERT INTO DiaryTbl (DDate,DText) values('" + EDt + "','" + EDT + "')", DiaryEntry.this)!=false)
+                    if(db.ExecuteSQL("INSERT INTO DiaryTbl (DDate,DText) values('" + EDt + "','" + ETxt + "')", DiaryEntry.this)!=false)
                     {
                         Toast.makeText(DiaryEntry.this, "Saved Successfully", Toast.LENGTH_LONG).show();
                         // The new row's id, so that a further save updates it instead of inserting again.
@@ -112,7 +112,7 @@ public class DiaryEntry extends AppCompatActivity {
                 {
                     if(  db.ExecuteSQL("UPDATE  DiaryTbl SET " +
                             "DDate='" + EDt + "'," +
-                            "DText='" + EDT + "' " +
+                            "DText='" + ETxt + "' " +
                             "where id=" + Rid,DiaryEntry.this )!=false)
                         Toast.makeText(DiaryEntry.this, "Saved Successfully", Toast.LENGTH_LONG).show();
                 }
@@ -209,12 +209,12 @@ public class DiaryEntry extends AppCompatActivity {
     {
         try
         {
-            final AlertDialog.Builder ww = new AlertDialog.Builder( this );
-            ww.setTitle( "DELETE" );
-            ww.setMessage( "Are you sure to delete this Entry ? " );
-            ww.setCancelable( true );
-            ww.setIcon( R.drawable.ic_budgset_foreground );
-            ww.setPositiveButton( "YES", new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder( this );
+            builder.setTitle( "DELETE" );
+            builder.setMessage( "Are you sure to delete this Entry ? " );
+            builder.setCancelable( true );
+            builder.setIcon( R.drawable.ic_budgset_foreground );
+            builder.setPositiveButton( "YES", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     db.ExecuteSQL("Delete from DiaryTbl where id="+Rid,DiaryEntry.this);
@@ -224,13 +224,13 @@ public class DiaryEntry extends AppCompatActivity {
                 }
             } );
 
-            ww.setNegativeButton( "NO", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton( "NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             } );
-            ww.show();
+            builder.show();
 
         }
         catch (Exception ew)

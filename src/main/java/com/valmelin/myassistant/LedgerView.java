@@ -92,7 +92,7 @@ public class LedgerView extends AppCompatActivity {
     }
 
     private RecyclerView.LayoutManager layoutManager;
-    private LedgerAdapter Ledgerdapte;
+    private LedgerAdapter ledgerAdapter;
 
     /**
      * Builds an optional opening row, then one row per transaction in the range, ordered by date
@@ -192,11 +192,11 @@ public class LedgerView extends AppCompatActivity {
         RecyclerView LedgerlView = findViewById(R.id.LedgerRecycler);
         LedgerlView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        Ledgerdapte = new LedgerAdapter(items);
+        ledgerAdapter = new LedgerAdapter(items);
 
         LedgerlView.setLayoutManager(layoutManager);
-        LedgerlView.setAdapter(Ledgerdapte);
-        Ledgerdapte.setOnItemClickListner(new LedgerAdapter.OnItemClickListner() {
+        LedgerlView.setAdapter(ledgerAdapter);
+        ledgerAdapter.setOnItemClickListner(new LedgerAdapter.OnItemClickListner() {
             @Override
             public void onItemClick(int position) {
                 // The opening row has an empty id and must not open an editor.

@@ -66,9 +66,9 @@ public class notelist extends AppCompatActivity {
                             // Each row with the tapped title starts its own editor, so repeated
                             // titles open more than one.
                             while(!ncrs.isAfterLast()){
-                                Intent turtn=new Intent(notelist.this,importantNotes.class);
-                                turtn.putExtra("notetitle",ncrs.getString(1));
-                                startActivity(turtn);
+                                Intent rtn=new Intent(notelist.this,importantNotes.class);
+                                rtn.putExtra("notetitle",ncrs.getString(1));
+                                startActivity(rtn);
                                 // The list closes itself. importantNotes starts a new one after a
                                 // save or a delete.
                                 finish();
